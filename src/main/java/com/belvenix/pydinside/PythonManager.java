@@ -7,6 +7,11 @@ import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 
+import org.python.core.Py;
+import org.python.core.PyException;
+import org.python.core.PyFrame;
+import org.python.core.PyObject;
+import org.python.core.TraceFunction;
 import org.python.util.PythonInterpreter;
 
 public class PythonManager {
@@ -17,9 +22,24 @@ public class PythonManager {
     public static final File PYTHON_DIR = new File(FabricLoader.getInstance().getGameDir().toFile(), "PyDInside/python");
 
     private static PythonInterpreter currentInterpreter = null;
+    private static Thread executionThread = null;
 
     private static String activeScriptName = null;
     private static List<String> activeScriptContent = new ArrayList<>();
+
+    /**
+     * Jython does not check for interrupts itself, so this ends a script with a KeyboardInterrupt
+     * at its next line once stopPythonScript has interrupted its thread.
+     */
+    private static final TraceFunction STOP_WHEN_INTERRUPTED = new TraceFunction() {
+        public TraceFunction traceCall(PyFrame frame) { return this; }
+        public TraceFunction traceReturn(PyFrame frame, PyObject value) { return this; }
+        public TraceFunction traceException(PyFrame frame, PyException exception) { return this; }
+        public TraceFunction traceLine(PyFrame frame, int line) {
+            if (Thread.currentThread().isInterrupted()) throw Py.KeyboardInterrupt("Script stopped");
+            return this;
+        }
+    };
 
     /**
      * A failed mkdirs is only logged, so later listings may find no folder and show no files.
@@ -54,7 +74,9 @@ public class PythonManager {
 
                 System.out.println("[PyDInside] Starting Jython for file: " + fileName);
 
+                executionThread = Thread.currentThread();
                 currentInterpreter = new PythonInterpreter();
+                Py.getThreadState().tracefunc = STOP_WHEN_INTERRUPTED;
 
                 activeScriptName = fileName;
                 activeScriptContent = Files.readAllLines(scriptFile.toPath());
@@ -66,6 +88,8 @@ public class PythonManager {
                 System.out.println("[PyDInside] Python script executed successfully in background.");
 
             } catch (Exception e) {
+                // A script that was stopped or replaced leaves the newer state as it is.
+                if (Thread.currentThread() != executionThread) return;
                 System.out.println("[PyDInside] ERROR: Script execution failed!");
                 e.printStackTrace();
 
@@ -85,6 +109,10 @@ public class PythonManager {
     public static void stopPythonScript() {
         if (currentInterpreter != null) {
             try {
+                // Cleared before the interrupt, so the stopped thread sees that it is no longer current.
+                Thread stoppedThread = executionThread;
+                executionThread = null;
+                stoppedThread.interrupt();
                 currentInterpreter.cleanup();
                 currentInterpreter.close();
                 System.out.println("[PyDInside] Active Python interpreter was stopped.");

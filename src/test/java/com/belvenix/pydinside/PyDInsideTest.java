@@ -111,6 +111,13 @@ class PyDInsideTest {
         assertTrue(host.run("click Run").startsWith("[MainMenuScreen]"));
         host.run("wait");
         assertEquals("run.py", PythonManager.getActiveScriptName());
+
+        runScript("old.py", "import time\ntry:\n    time.sleep(60)\nfinally:\n    time.sleep(1)\n");
+        waitFor(() -> "old.py".equals(PythonManager.getActiveScriptName()));
+        runScript("new.py", "import time\ntime.sleep(60)\n");
+        waitFor(() -> "new.py".equals(PythonManager.getActiveScriptName()));
+        play("wait", "wait");
+        assertEquals("new.py", PythonManager.getActiveScriptName());
     }
 
     @Test
@@ -142,14 +149,15 @@ class PyDInsideTest {
 
     @Test
     void stopClosesTheActiveScriptAndDisablesItself() throws Exception {
-        runScript("short.py", "x = 1\n");
-        waitFor(() -> "short.py".equals(PythonManager.getActiveScriptName()));
+        runScript("busy.py", "while True:\n    pass\n");
+        waitFor(() -> "busy.py".equals(PythonManager.getActiveScriptName()));
         assertTrue(host.run("click View Active Script").contains("button \"Stop Active Script\" at 193,210 150x20 active"));
         String stopped = host.run("click Stop Active Script");
         assertTrue(stopped.contains("No Python script is currently active."), stopped);
         assertTrue(stopped.contains("button \"Stop Active Script\" at 193,210 150x20 inactive"), stopped);
         assertNull(PythonManager.getActiveScriptName());
         assertTrue(PythonManager.getActiveScriptContent().isEmpty());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("PyDInside-Execution-Thread")));
     }
 
     private String runScript(String name, String code) throws Exception {
