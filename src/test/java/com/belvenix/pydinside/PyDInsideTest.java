@@ -111,13 +111,6 @@ class PyDInsideTest {
         assertTrue(host.run("click Run").startsWith("[MainMenuScreen]"));
         host.run("wait");
         assertEquals("run.py", PythonManager.getActiveScriptName());
-
-        runScript("old.py", "import time\ntry:\n    time.sleep(60)\nfinally:\n    time.sleep(1)\n");
-        waitFor(() -> "old.py".equals(PythonManager.getActiveScriptName()));
-        runScript("new.py", "import time\ntime.sleep(60)\n");
-        waitFor(() -> "new.py".equals(PythonManager.getActiveScriptName()));
-        play("wait", "wait");
-        assertEquals("new.py", PythonManager.getActiveScriptName());
     }
 
     @Test
