@@ -31,7 +31,7 @@ public class CodeViewScreen extends class_437 {
                 .method_46434(centerX - 130, this.field_22790 - 30, 100, 20).method_46431());
 
         // "Stop Active Script" Button,
-        class_4185 deleteButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Stop Active Script"), button -> {
+        class_4185 stopButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("Stop Active Script"), button -> {
                     PythonManager.stopPythonScript();
                     this.method_41843(); // Refreshes GUI to update the active status
                 })
@@ -39,7 +39,7 @@ public class CodeViewScreen extends class_437 {
 
         // The stop button is enabled only while a script name is set. The refresh after stopping
         // runs this check again, which disables it.
-        deleteButton.field_22763 = PythonManager.getActiveScriptName() != null;
+        stopButton.field_22763 = PythonManager.getActiveScriptName() != null;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class UploadScreen extends class_437 {
     private int page = 0;
     private final int filesPerPage = 5;
     private File selectedFile = null;
-    private class_4185 uploadButton;
+    private class_4185 runButton;
 
     // Buttons of the files shown on the current page
     private final List<class_4185> fileButtons = new ArrayList<>();
@@ -42,7 +42,7 @@ public class UploadScreen extends class_437 {
                         this.field_22787.method_1507(this.parent))
                 .method_46434(centerX - 105, this.field_22790 - 30, 100, 20).method_46431());
 
-        uploadButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("▶  Run"), button -> {
+        runButton = this.method_37063(class_4185.method_46430(class_2561.method_43470("▶  Run"), button -> {
                     if (selectedFile != null) {
                         PythonManager.executePythonScript(selectedFile.getName());
                         this.field_22787.method_1507(this.parent);
@@ -51,7 +51,7 @@ public class UploadScreen extends class_437 {
                 .method_46434(centerX + 5, this.field_22790 - 30, 100, 20).method_46431());
         // Run is enabled only after a file has been selected. selectedFile and page are fields, so
         // they keep their values through refreshes.
-        uploadButton.field_22763 = selectedFile != null;
+        runButton.field_22763 = selectedFile != null;
 
         createFileButtons();
     }
@@ -89,7 +89,7 @@ public class UploadScreen extends class_437 {
 
             class_4185 fileBtn = class_4185.method_46430(class_2561.method_43470(buttonText), button -> {
                         selectedFile = file;
-                        uploadButton.field_22763 = true;
+                        runButton.field_22763 = true;
 
                         this.method_41843();
                     })
