@@ -18,20 +18,20 @@ public class MainMenuScreen extends class_437 {
     protected void method_25426() {
         int buttonWidth = 200;
         int buttonHeight = 20;
-        // centerX is the left edge of the 200-wide buttons; for example, a width of 400 gives 100.
+        // buttonX is the left edge of the 200-wide buttons; for example, a width of 400 gives 100.
         // The second button sits 30 below startY.
-        int centerX = this.field_22789 / 2 - buttonWidth / 2;
+        int buttonX = this.field_22789 / 2 - buttonWidth / 2;
         int startY = this.field_22790 / 2 - 30;
 
         // Button 1: Load the python-file
         this.method_37063(class_4185.method_46430(class_2561.method_43470("Load a Python Script"), button ->
                         this.field_22787.method_1507(new UploadScreen(this)))
-                .method_46434(centerX, startY, buttonWidth, buttonHeight).method_46431());
+                .method_46434(buttonX, startY, buttonWidth, buttonHeight).method_46431());
 
         // Button 2: View Active Script (View the code)
         this.method_37063(class_4185.method_46430(class_2561.method_43470("View Active Script"), button ->
                         this.field_22787.method_1507(new CodeViewScreen(this)))
-                .method_46434(centerX, startY + 30, buttonWidth, buttonHeight).method_46431());
+                .method_46434(buttonX, startY + 30, buttonWidth, buttonHeight).method_46431());
     }
 
     @Override
